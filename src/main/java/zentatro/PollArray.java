@@ -559,7 +559,7 @@ public class PollArray extends AbstractTableModel {
 		return isEditable;
 	}
 	
-	public Class getColumnClass(int c) {return getValueAt(0,c).getClass();}
+	public Class getColumnClass(int c) {return isEmpty() ? Object.class : getValueAt(0,c).getClass();}
 	
 	public void setValueAt(Object value, int row, int col) {
 		int tempInt = -1;
