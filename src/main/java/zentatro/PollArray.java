@@ -252,19 +252,26 @@ public class PollArray extends AbstractTableModel {
 		sortScore();
 		while(moreFinalists) {//prepare finalists arrayList
 			tArray.add(pollEntryArray.get(index));
-			//reset finalists scores and heats
-			pollEntryArray.get(index).clearRace();
-			pollEntryArray.get(index).setLanes(racesPerLane,numberOfLanes);
 			index++;
 			if(index >= pollEntryArray.size()) moreFinalists = false;
-			else if(index >= numOfFinalists && pollEntryArray.get(index).getScore() != pollEntryArray.get(index-1).getScore())
+			else if(index >= numOfFinalists && getRanking(pollEntryArray.get(index)) != getRanking(pollEntryArray.get(index-1)))
 				moreFinalists = false;//when ties are accounted for
+		}
+		//reset finalists scores and heats
+		for(PollEntry finalist : tArray) {
+			finalist.clearRace();
+			finalist.setLanes(racesPerLane,numberOfLanes);
 		}
 		//mark the rest of the cars as non-finalists
 		for(; index < pollEntryArray.size(); index++) pollEntryArray.get(index).setNonFinalist();
 		FinalistsDialog newFinalsDialog = new FinalistsDialog(parent,tArray,useCarColors);
 		int[][] retPoll = createLineup(tArray);
 		return retPoll;
+	}
+	
+	//what racers are ranked by: average time in a timed race, else the sum of places
+	private double getRanking(PollEntry entry) {
+		return isTimedRace ? entry.getAverageTime() : entry.getScore();
 	}
 	
 	//create lineup, heat and lane assignments
@@ -276,7 +283,7 @@ public class PollArray extends AbstractTableModel {
 		} else {
 			sortCarNum();
 			//determine if race is timed
-			if( (raceType == 4) || (raceType == 5) ) isTimedRace = true;
+			if( (raceType == 4) || (raceType == 5) || (raceType == 6) ) isTimedRace = true;
 			else isTimedRace = false;
 			int t;
 			//create array to fill, duplicating each racer once per race per lane
