@@ -150,6 +150,15 @@ public class Main extends JFrame {
 	public static void main(String[] args) {
 		new Main();
 	}
+	// Hands the race options on to the poll, for Create Race and Load Race
+	private void setPollRaceOptions(){
+		pollArray.setRaceType(optionsDialog.getRaceType());
+		pollArray.setNumberOfLanes(optionsDialog.getNumberOfLanes());
+		pollArray.setRacesPerLane(optionsDialog.getRacesPerLane());
+		pollArray.setShuffleHeats(optionsDialog.isShuffledHeats());
+		pollArray.setIncludeLeaders(optionsDialog.isLeadersUsed());
+		pollArray.setTimedRace(optionsDialog.isTimeFieldDisplayed());
+	}
 	/****************************   File Menu Listeners  ****************************************/
 	
 	private class LoadPollListener implements ActionListener{
@@ -291,6 +300,9 @@ public class Main extends JFrame {
 				  }
 				  optionsDialog.setRaceOptions(tempEntries);
 				  optionsDialog.setRacingStarted(true);
+				  setPollRaceOptions();
+				  pollArray.setRacing();
+				  pollPanel.setRaceStarted(true);
 				  //////////////////////////////////////////////////////////////////////////
 				  //                  Update Options          
 				  //////////////////////////////////////////////////////////////////////////
@@ -519,12 +531,8 @@ public class Main extends JFrame {
 				// Set of Poll from OptionsDialog
 				///////////////////////////////////////////////////////////
 				pollArray.setRoundRobinStart(optionsDialog.getStartingHeatLineUp());
-				pollArray.setRaceType(optionsDialog.getRaceType());
-				pollArray.setNumberOfLanes(optionsDialog.getNumberOfLanes());
-				pollArray.setRacesPerLane(optionsDialog.getRacesPerLane());
-				pollArray.setShuffleHeats(optionsDialog.isShuffledHeats());
+				setPollRaceOptions();
 				racePanel.setNameDisplay(optionsDialog.getNameDisplayFormat());
-				pollArray.setIncludeLeaders(optionsDialog.isLeadersUsed());
 				tmpPoll=pollArray.createPreliminaryLineUp();
 				////////////////////////////////////////////////////////////
 				//Start race

@@ -1023,6 +1023,7 @@ public class RacePanel extends JPanel {
 			}
 			else {
 				previousHeatButton.setEnabled(false);
+				currentRaceHeat = -1;
 			}
 			heatTypeAndNumTextField.setText("Race Loaded");
 

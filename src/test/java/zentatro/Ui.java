@@ -4,13 +4,17 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -180,6 +184,61 @@ final class Ui {
          addRacer(main, i, "Last" + i, "First" + i, false);
       }
       return main;
+   }
+   /** Types into a field and leaves it, as the program checks a field when it loses focus. */
+   static void type(JTextComponent field, String text) {
+      field.setText(text);
+      for (FocusListener l : field.getFocusListeners()) {
+         if (l.getClass().getName().startsWith("zentatro")) {
+            l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+         }
+      }
+   }
+   /** Options > Options: edits the dialog, then OK. */
+   static void options(Main main, Consumer<OptionsDialog> edit) {
+      CompletableFuture<Void> done = clickLater(menu(main, "Options"));
+      OptionsDialog dialog = (OptionsDialog) dialog();
+      run(() -> {
+         edit.accept(dialog);
+         button(dialog, "OK").doClick();
+      });
+      await(done);
+   }
+   /** Race options: lanes, races per lane, race type and finalists (0 for no finals). */
+   static void raceOptions(Main main, int lanes, int racesPerLane, int raceType, int finalists) {
+      options(main, d -> {
+         type(field(d, "numberOfLanesTextField"), "" + lanes);
+         type(field(d, "racesPerLaneTextField"), "" + racesPerLane);
+         ((javax.swing.JComboBox<?>) field(d, "raceTypeComboBox")).setSelectedIndex(raceType);
+         ((JTextComponent) field(d, "numberOfFinalistTextField")).setText("" + finalists);
+         ((AbstractButton) field(d, "holdFinalsHeatCheckBox")).setSelected(finalists > 0);
+      });
+   }
+   /** Checks the places of the heat on show by car number, the lowest number first. */
+   static void placeByCarNumber(RacePanel race) {
+      run(() -> {
+         int[] cars = ((int[][]) field(race, "raceLineUp"))[(Integer) field(race, "currentRaceHeat")];
+         JCheckBox[][] boxes = field(race, "placeCheckBoxes");
+         for (int lane = 0; lane < cars.length; lane++) {
+            int place = 0;
+            for (int car : cars) {
+               if (car < cars[lane]) {
+                  place++;
+               }
+            }
+            if (!boxes[lane][place].isSelected()) {
+               boxes[lane][place].doClick();
+            }
+         }
+      });
+   }
+   /** Races with '>' up to the last heat, placing each heat by car number; the last '>' is the caller's. */
+   static void raceToLastHeat(RacePanel race) {
+      AbstractButton next = field(race, "nextHeatButton");
+      while (get(() -> (Integer) field(race, "currentRaceHeat") < ((int[][]) field(race, "raceLineUp")).length - 1)) {
+         click(next);
+         placeByCarNumber(race);
+      }
    }
    static void sleep(long millis) {
       try {
