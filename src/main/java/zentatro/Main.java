@@ -413,7 +413,7 @@ public class Main extends JFrame {
 				tempFileArray3 = pollArray.getListForm();
 			}
 			ln=optionsDialog.getNumberOfLanes();
-			heats=optionsDialog.getNumberOfFinalist();
+			heats=Math.max(optionsDialog.getNumberOfFinalist(),0);
 			tempFileArray2 = new String[4+(heats*3)];
 			tempFileArray2[0]="Finals Heats";
 			for(i=0;i<heats;i++){
