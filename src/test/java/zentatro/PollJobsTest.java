@@ -107,7 +107,8 @@ class PollJobsTest {
       });
       CompletableFuture<Void> done = Ui.clickLater(editor);
       if (color == null) {
-         Ui.run(() -> Ui.button(Ui.dialog(), "Cancel").doClick());
+         AbstractButton cancel = Ui.button(Ui.dialog(), "Cancel");
+         Ui.click(cancel);
       } else {
          Ui.chooseColor(color);
       }

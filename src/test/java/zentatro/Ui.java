@@ -69,14 +69,22 @@ final class Ui {
          throw new AssertionError(e);
       }
    }
-   /** Waits for a modal dialog to show. */
+   /** Waits for a modal dialog to show: the newest one that shows no window of its own. */
    static JDialog dialog() {
       long end = System.currentTimeMillis() + 20000;
       while (System.currentTimeMillis() < end) {
-         for (Window w : Window.getWindows()) {
-            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-               return (JDialog) w;
+         JDialog found = get(() -> {
+            JDialog newest = null;
+            for (Window w : Window.getWindows()) {
+               if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()
+                     && java.util.Arrays.stream(w.getOwnedWindows()).noneMatch(Window::isShowing)) {
+                  newest = (JDialog) w;
+               }
             }
+            return newest;
+         });
+         if (found != null) {
+            return found;
          }
          sleep(50);
       }
