@@ -658,6 +658,7 @@ public class RacePanel extends JPanel {
 			buttonPanel.add(nextHeatButton);
 
 			//Copy old on deck panel items and add new ones
+			onDeckPanel.removeAll();
 			onDeckPanel.add(onDeckLabel);
 			JTextField[] tempOnDeckTextFields = new JTextField[numberOfLanes];
 			tempDim = new Dimension(laneItemSpacing[1], laneHeight);

@@ -113,6 +113,7 @@ class RaceJobsTest {
       assertEquals(3, lineUp(main)[0].length);
       JLabel[] places = Ui.field(race(main), "placeLabels");
       assertEquals(List.of("1st", "2nd", "3rd"), Arrays.stream(places).map(JLabel::getText).toList());
+      assertEquals(1 + 3, ((JPanel) Ui.field(race(main), "onDeckPanel")).getComponentCount());
    }
 
    @Test
