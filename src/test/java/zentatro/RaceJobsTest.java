@@ -130,9 +130,7 @@ class RaceJobsTest {
          Ui.button(calc, "Calculate").doClick();
       });
       AbstractButton apply = Ui.button(calc, "Apply");
-      for (int i = 0; i < 200 && !Ui.get(apply::isEnabled); i++) {
-         Ui.sleep(50);
-      }
+      Ui.waitFor(apply::isEnabled);
       assertEquals("7", Ui.get(() -> ((JTextField) Ui.field(calc, "numberOfRacersTextField")).getText()));
       Ui.run(() -> {
          apply.doClick();
@@ -162,16 +160,16 @@ class RaceJobsTest {
       });
       assertEquals(List.of("4", "1", "0"), List.of(lanes.getText(), races.getText(), extra.getText()));
       assertTrue(Ui.button(calc, "Calculate").isEnabled());
+      JTextField needed = Ui.field(calc, "numberOfRacersTextField");
       Ui.run(() -> {
          lanes.setText("9");
          races.setText("3");
          Ui.button(calc, "Calculate").doClick();
-         Ui.button(calc, "Stop").doClick();
       });
+      Ui.waitFor(() -> !needed.getText().isEmpty());
+      Ui.click(Ui.button(calc, "Stop"));
       AbstractButton apply = Ui.button(calc, "Apply");
-      for (int i = 0; i < 200 && !Ui.get(apply::isEnabled); i++) {
-         Ui.sleep(50);
-      }
+      Ui.waitFor(apply::isEnabled);
       assertTrue(Ui.get(() -> Ui.button(calc, "Calculate").isEnabled()));
    }
 

@@ -248,6 +248,12 @@ final class Ui {
          placeByCarNumber(race);
       }
    }
+   /** Waits until a condition, read on the event thread, holds. */
+   static void waitFor(java.util.function.BooleanSupplier condition) {
+      for (int i = 0; i < 400 && !get(condition::getAsBoolean); i++) {
+         sleep(50);
+      }
+   }
    static void sleep(long millis) {
       try {
          Thread.sleep(millis);
