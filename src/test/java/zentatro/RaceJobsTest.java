@@ -54,6 +54,14 @@ class RaceJobsTest {
       return Ui.get(() -> ((JTextField[]) Ui.field(race(main), name))[lane]);
    }
 
+   /** Five racers in a race of the default options, showing its first heat. */
+   private static Main raceAtItsFirstHeat() {
+      Main main = Ui.mainWithRacers(5);
+      Ui.click(Ui.menu(main, "Create Race"));
+      Ui.click(Ui.field(race(main), "nextHeatButton"));
+      return main;
+   }
+
    @Test
    void displayOptionsShowInTheRaceTabAfterOkAndCancelPutsTheDialogBack() {
       Main main = Ui.mainWithRacers(5);
@@ -223,10 +231,8 @@ class RaceJobsTest {
 
    @Test
    void heatsRecordOnePlaceALaneIntoTheScoreColumnAndGoBack() {
-      Main main = Ui.mainWithRacers(5);
-      Ui.click(Ui.menu(main, "Create Race"));
+      Main main = raceAtItsFirstHeat();
       RacePanel race = race(main);
-      Ui.click(Ui.field(race, "nextHeatButton"));
       assertEquals("Preliminary Heat: 1 of 10", heatText(main));
       JCheckBox[][] boxes = Ui.field(race, "placeCheckBoxes");
       Ui.click(boxes[0][1]);
@@ -356,9 +362,7 @@ class RaceJobsTest {
 
    @Test
    void clearRaceEmptiesTheRaceTabAndUnlocksThePollAndOptions() {
-      Main main = Ui.mainWithRacers(5);
-      Ui.click(Ui.menu(main, "Create Race"));
-      Ui.click(Ui.field(race(main), "nextHeatButton"));
+      Main main = raceAtItsFirstHeat();
       Ui.click(Ui.menu(main, "Clear Race"));
       assertEquals("N/A", heatText(main));
       assertEquals("", laneField(main, "carNumberTextFields", 0).getText());
@@ -374,9 +378,7 @@ class RaceJobsTest {
 
    @Test
    void fullScreenShowsTheRacePanelAloneAndExitBringsTheWindowBack() {
-      Main main = Ui.mainWithRacers(5);
-      Ui.click(Ui.menu(main, "Create Race"));
-      Ui.click(Ui.field(race(main), "nextHeatButton"));
+      Main main = raceAtItsFirstHeat();
       Ui.click(Ui.menu(main, "View Full Screen"));
       Window full = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getFullScreenWindow();
       assertSame(full, SwingUtilities.getWindowAncestor(race(main)));
