@@ -150,16 +150,12 @@ class PollJobsTest {
    void savePollThenLoadPollBringsTheRacersBack() throws Exception {
       Main main = Ui.mainWithRacers(2);
       File file = new File(dir, "poll.txt");
-      CompletableFuture<Void> done = Ui.clickLater(Ui.menu(main, "Save Poll"));
-      Ui.chooseFile(file);
-      Ui.await(done);
+      Ui.menuWithFile(main, "Save Poll", file);
       assertEquals(List.of("Pine Wood Derby Poll", "1, Last1, First1, 0, 0, 0, 255, 255, 255, Member",
             "2, Last2, First2, 0, 0, 0, 255, 255, 255, Member"), Files.readAllLines(file.toPath()));
       Main loaded = Ui.get(Main::new);
       JTable table = Ui.field(Ui.field(loaded, "pollPanel"), "pollTable");
-      done = Ui.clickLater(Ui.menu(loaded, "Load Poll"));
-      Ui.chooseFile(file);
-      Ui.await(done);
+      Ui.menuWithFile(loaded, "Load Poll", file);
       assertEquals(2, table.getRowCount());
       assertEquals("Last2", table.getValueAt(1, 1));
    }

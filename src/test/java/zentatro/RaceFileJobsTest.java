@@ -37,20 +37,14 @@ class RaceFileJobsTest {
       return main;
    }
 
-   private void menuWithFile(Main main, String item, File file) {
-      CompletableFuture<Void> done = Ui.clickLater(Ui.menu(main, item));
-      Ui.chooseFile(file);
-      Ui.await(done);
-   }
-
    @Test
    void aRaceSavedPartWayLoadsAndRunsOnThroughFinalsToItsWinners() throws Exception {
       File file = new File(dir, "race.txt");
-      menuWithFile(createRace(7, 2), "Save Race", file);
+      Ui.menuWithFile(createRace(7, 2), "Save Race", file);
       assertTrue(Files.readAllLines(file.toPath()).contains("CurrentHeat, 2"));
 
       Main main = Ui.get(Main::new);
-      menuWithFile(main, "Load Race", file);
+      Ui.menuWithFile(main, "Load Race", file);
       PollArray poll = Ui.field(main, "pollArray");
       RacePanel race = Ui.field(main, "racePanel");
       assertEquals("Score", poll.getColumnName(7));
@@ -76,9 +70,9 @@ class RaceFileJobsTest {
    @Test
    void aRaceSavedAtItsFirstHeatResumesAtThatHeat() {
       File file = new File(dir, "race.txt");
-      menuWithFile(createRace(7, 1), "Save Race", file);
+      Ui.menuWithFile(createRace(7, 1), "Save Race", file);
       Main main = Ui.get(Main::new);
-      menuWithFile(main, "Load Race", file);
+      Ui.menuWithFile(main, "Load Race", file);
       RacePanel race = Ui.field(main, "racePanel");
       Ui.click(Ui.field(race, "nextHeatButton"));
       assertEquals("Preliminary Heat: 1 of 7", ((JTextField) Ui.field(race, "heatTypeAndNumTextField")).getText());
@@ -89,7 +83,7 @@ class RaceFileJobsTest {
       File poll = new File(dir, "poll.txt");
       Files.writeString(poll.toPath(), "Pine Wood Derby Poll\n");
       Main main = createRace(7, 0);
-      menuWithFile(main, "Load Poll", poll);
+      Ui.menuWithFile(main, "Load Poll", poll);
       CompletableFuture<Void> done = Ui.clickLater(Ui.menu(main, "Save Race"));
       Ui.chooseFile(new File(dir, "race.txt"));
       assertEquals("Error :No Race to Save", Ui.closeDialog().trim());

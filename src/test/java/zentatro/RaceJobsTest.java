@@ -354,9 +354,7 @@ class RaceJobsTest {
 
    private List<String> saveForm(Main main) throws Exception {
       File file = File.createTempFile("form", ".txt", dir);
-      CompletableFuture<Void> done = Ui.clickLater(Ui.menu(main, "Save Form"));
-      Ui.chooseFile(file);
-      Ui.await(done);
+      Ui.menuWithFile(main, "Save Form", file);
       return Files.readAllLines(file.toPath());
    }
 

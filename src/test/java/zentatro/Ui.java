@@ -104,6 +104,12 @@ final class Ui {
          chooser.approveSelection();
       });
    }
+   /** A File menu item whose file chooser is answered with the file. */
+   static void menuWithFile(JFrame frame, String item, File file) {
+      CompletableFuture<Void> done = clickLater(menu(frame, item));
+      chooseFile(file);
+      await(done);
+   }
    static void chooseColor(Color color) {
       JDialog d = dialog();
       run(() -> {
