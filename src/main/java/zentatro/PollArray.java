@@ -307,23 +307,23 @@ public class PollArray extends AbstractTableModel {
 			if( (raceType == 1) || (raceType == 5) ) {
 				//fill tPoll wit src 
 				int i = 0;
-				for(int j = 0; j < numberOfLanes; j++) {
-					i = 0;
-					while(!tempArray.isEmpty()) {
-						//randomly choose PollEntry and set as lane
-						t = myRand.nextInt(tempArray.size());
-						tPoll1[i][j] = tempArray.get(t).carNumber;
-						tempArray.remove(t);
-						i++;
-					}//end while
-					for(int k = 0; k < racesPerLane; k++) {
-						for(i = 0; i < pollArray.size(); i++) {
-							tempArray.add(pollArray.get(i));
-						}//end for numberOfRacers
-					}//end for numberOfRaces
-				}//end for numberOfLanes
-				//code to swap duplicate places
-				randomSwapDuplicates(tPoll1);
+				do {//fill again when a duplicate finds no heat to swap with
+					for(int j = 0; j < numberOfLanes; j++) {
+						i = 0;
+						while(!tempArray.isEmpty()) {
+							//randomly choose PollEntry and set as lane
+							t = myRand.nextInt(tempArray.size());
+							tPoll1[i][j] = tempArray.get(t).carNumber;
+							tempArray.remove(t);
+							i++;
+						}//end while
+						for(int k = 0; k < racesPerLane; k++) {
+							for(i = 0; i < pollArray.size(); i++) {
+								tempArray.add(pollArray.get(i));
+							}//end for numberOfRacers
+						}//end for numberOfRaces
+					}//end for numberOfLanes
+				} while(!randomSwapDuplicates(tPoll1));//code to swap duplicate places
 				//test heats for duplicates
 				boolean badLineUp = true;
 				for(int tries = 0; tries < 10 && badLineUp; tries++) {
@@ -405,6 +405,12 @@ public class PollArray extends AbstractTableModel {
 						//need to test tIndex to prevent index outside of array
 						int tIndex = roundRobinStart[race][laneIndex];
 						while(tIndex >= t) tIndex = tIndex-t;
+						//a start on a car that an earlier lane of this race starts with moves on to the next car
+						for(int lane = 0; lane < laneIndex; lane++)
+							if(tPoll1[race*t][lane] == tempArray.get(tIndex).carNumber) {
+								tIndex = (tIndex + 1) % t;
+								lane = -1;
+							}
 						for(int index = 0; index < t; index++) {
 							tPoll1[index+race*t][laneIndex] = tempArray.get(tIndex).carNumber;
 							tIndex++;
@@ -448,8 +454,8 @@ public class PollArray extends AbstractTableModel {
 		return tPoll;
 	}//end createLineup
 	
-	//code to swap duplicate places
-	private void randomSwapDuplicates(int[][] tPoll) {
+	//code to swap duplicate places, false when a duplicate finds no heat to swap with
+	private boolean randomSwapDuplicates(int[][] tPoll) {
 		for(int curLane = 0; curLane < numberOfLanes-1; curLane++) {
 			for(int curHeat = 0; curHeat < tPoll.length; curHeat++) {
 				for(int ckLane = curLane+1; ckLane < numberOfLanes; ckLane++) {
@@ -458,7 +464,8 @@ public class PollArray extends AbstractTableModel {
 						boolean duplicate = true;
 						int desHeat = 0;
 						//choose other heat, does not duplicate cars in same heat
-						while(duplicate) {
+						for(int tries = 0; duplicate; tries++) {
+							if(tries == 10 * tPoll.length) return false;
 							duplicate = false;
 							desHeat = myRand.nextInt(tPoll.length);
 							//check ckCars against dHeat
@@ -477,6 +484,7 @@ public class PollArray extends AbstractTableModel {
 				}//end for	
 			}//end for
 		}//end for
+		return true;
 	}//end randomSwapDuplicates
 	
 	//code for swapping with later heats 

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -183,22 +184,25 @@ class RaceJobsTest {
 
    @Test
    void createRaceGivesEveryRaceTypeALineUpThatRacesEachMemberOncePerLaneAndRace() {
-      Main main = Ui.mainWithRacers(7);
-      for (int type = 0; type < 7; type++) {
-         Ui.raceOptions(main, 4, 2, type, 10);
-         Ui.click(Ui.menu(main, "Create Race"));
-         assertEquals(1, ((JTabbedPane) Ui.field(main, "mainTabbedPane")).getSelectedIndex());
-         int[][] heats = lineUp(main);
-         assertEquals(14, heats.length);
-         for (int[] heat : heats) {
-            assertEquals(4, Arrays.stream(heat).distinct().count(), "type " + type + " " + Arrays.toString(heat));
+      for (int members = 4; members <= 5; members++) {//as many members as lanes, and one more
+         Main main = Ui.mainWithRacers(members);
+         for (int type = 0; type < 7; type++) {
+            Ui.raceOptions(main, 4, 2, type, 10);
+            Ui.click(Ui.menu(main, "Create Race"));
+            assertEquals(1, ((JTabbedPane) Ui.field(main, "mainTabbedPane")).getSelectedIndex());
+            int[][] heats = lineUp(main);
+            assertEquals(2 * members, heats.length);
+            for (int[] heat : heats) {
+               assertEquals(4, Arrays.stream(heat).distinct().count(), "type " + type + " " + Arrays.toString(heat));
+            }
+            for (int lane = 0; lane < 4; lane++) {
+               int l = lane;
+               int[] cars = Arrays.stream(heats).mapToInt(h -> h[l]).sorted().toArray();
+               assertTrue(Arrays.equals(IntStream.rangeClosed(1, members).flatMap(car -> IntStream.of(car, car)).toArray(), cars),
+                     "type " + type);
+            }
+            Ui.click(Ui.menu(main, "Clear Race"));
          }
-         for (int lane = 0; lane < 4; lane++) {
-            int l = lane;
-            int[] cars = Arrays.stream(heats).mapToInt(h -> h[l]).sorted().toArray();
-            assertTrue(Arrays.equals(new int[] {1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7}, cars), "type " + type);
-         }
-         Ui.click(Ui.menu(main, "Clear Race"));
       }
    }
 

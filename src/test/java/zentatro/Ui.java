@@ -36,12 +36,9 @@ final class Ui {
       T t = (T) result[0];
       return t;
    }
+   /** Runs on the event thread and waits, failing rather than waiting for ever on an event thread that never returns. */
    static void run(Runnable runnable) {
-      try {
-         SwingUtilities.invokeAndWait(runnable);
-      } catch (Exception e) {
-         throw new AssertionError(e);
-      }
+      await(later(runnable));
    }
    static void click(AbstractButton button) {
       run(button::doClick);
