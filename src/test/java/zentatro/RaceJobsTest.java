@@ -186,6 +186,7 @@ class RaceJobsTest {
    void createRaceGivesEveryRaceTypeALineUpThatRacesEachMemberOncePerLaneAndRace() {
       for (int members = 4; members <= 5; members++) {//as many members as lanes, and one more
          Main main = Ui.mainWithRacers(members);
+         int[] twiceEach = IntStream.rangeClosed(1, members).flatMap(car -> IntStream.of(car, car)).toArray();
          for (int type = 0; type < 7; type++) {
             Ui.raceOptions(main, 4, 2, type, 10);
             Ui.click(Ui.menu(main, "Create Race"));
@@ -198,8 +199,7 @@ class RaceJobsTest {
             for (int lane = 0; lane < 4; lane++) {
                int l = lane;
                int[] cars = Arrays.stream(heats).mapToInt(h -> h[l]).sorted().toArray();
-               assertTrue(Arrays.equals(IntStream.rangeClosed(1, members).flatMap(car -> IntStream.of(car, car)).toArray(), cars),
-                     "type " + type);
+               assertTrue(Arrays.equals(twiceEach, cars), "type " + type);
             }
             Ui.click(Ui.menu(main, "Clear Race"));
          }
