@@ -253,7 +253,7 @@ public class PollArray extends AbstractTableModel {
 		while(moreFinalists) {//prepare finalists arrayList
 			tArray.add(pollEntryArray.get(index));
 			index++;
-			if(index >= pollEntryArray.size()) moreFinalists = false;
+			if(index >= pollEntryArray.size() || pollEntryArray.get(index).leader) moreFinalists = false;
 			else if(index >= numOfFinalists && getRanking(pollEntryArray.get(index)) != getRanking(pollEntryArray.get(index-1)))
 				moreFinalists = false;//when ties are accounted for
 		}

@@ -222,10 +222,15 @@ class RaceJobsTest {
    }
 
    @Test
-   void createRaceLeavesLeadersOutUnlessTheyAreUsed() {
+   void createRaceLeavesLeadersOutUnlessTheyAreUsedAndTheFinalsAlways() {
       Main main = Ui.mainWithRacers(5);
       Ui.addRacer(main, 9, "Lead", "Er", true);
       Ui.click(Ui.menu(main, "Create Race"));
+      assertTrue(Arrays.stream(lineUp(main)).flatMapToInt(Arrays::stream).noneMatch(car -> car == 9));
+      Ui.raceToLastHeat(race(main));
+      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
+      assertFalse(Ui.closeDialog().contains("Er Lead"));
+      Ui.await(done);
       assertTrue(Arrays.stream(lineUp(main)).flatMapToInt(Arrays::stream).noneMatch(car -> car == 9));
       Ui.click(Ui.menu(main, "Clear Race"));
       Ui.options(main, d -> ((JCheckBox) Ui.field(d, "useLeadersCheckBox")).setSelected(true));
