@@ -138,15 +138,13 @@ public class PollArray extends AbstractTableModel {
 	
 	public String[] getListForm() {
 		sortCarNum();
-		String[] tmpList = null;
+		ArrayList<String> tmpList = new ArrayList<String>();
 		String[] tmpEntry = null;
-		int sz = pollEntryArray.get(0).getFormString().length;
-		tmpList = new String[pollEntryArray.size() * sz];
 		for(int i = 0; i < pollEntryArray.size(); i++) {
 			tmpEntry = pollEntryArray.get(i).getFormString();
-			for(int j = 0; j < sz; j++) tmpList[sz*i+j] = tmpEntry[j];
+			for(int j = 0; j < tmpEntry.length; j++) tmpList.add(tmpEntry[j]);
 		}
-		return tmpList;
+		return tmpList.toArray(new String[0]);
 	}
 	
 	public String[] getScoreList() {

@@ -359,6 +359,21 @@ class RaceJobsTest {
       form = saveForm(main);
       finals = form.indexOf("Finals Heats");
       assertEquals(List.of(" ", "Finalists", "End Heats;"), form.subList(finals + 1, finals + 4));
+
+      Ui.click(Ui.menu(main, "Clear Race"));
+      Ui.raceOptions(main, 3, 2, 6, 4);
+      Ui.click(Ui.menu(main, "Create Race"));
+      timeHeats(main);
+      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
+      Ui.closeDialog();
+      Ui.await(done);
+      form = saveForm(main);
+      racer = form.indexOf("  1, Last1, First1,  ");
+      String heats = "   \\[ *\\d+\\],______(, \\[ *\\d+\\],______){2}";
+      assertTrue(form.get(racer + 1).matches(heats) && form.get(racer + 2).matches(heats));
+      assertEquals("  2, Last2, First2,  ", form.get(racer + 3));
+      assertEquals("  7, Last7, First7,  ", form.get(form.size() - 2));
+      assertTrue(form.get(form.size() - 1).matches(heats.replace("\\d+", "[1-4]")));
    }
 
    private List<String> saveForm(Main main) throws Exception {
