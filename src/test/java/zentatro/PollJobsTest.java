@@ -76,10 +76,7 @@ class PollJobsTest {
          ((JTextField) Ui.field(poll, "carNumTextField")).setText(carNumber);
          ((JTextField) Ui.field(poll, "lastNameTextField")).setText(lastName);
       });
-      CompletableFuture<Void> done = Ui.clickLater(Ui.button(poll, "Add"));
-      String text = Ui.closeDialog().trim();
-      Ui.await(done);
-      return text;
+      return Ui.clickAndCloseDialog(Ui.button(poll, "Add")).trim();
    }
 
    @Test

@@ -56,15 +56,11 @@ class RaceFileJobsTest {
 
       Ui.placeByCarNumber(race);
       Ui.raceToLastHeat(race);
-      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race, "nextHeatButton"));
       assertEquals("The Finalsists Are\n1\nFirst1 Last1\n2\nFirst2 Last2\n3\nFirst3 Last3\n4\nFirst4 Last4\n5\nFirst5 Last5\n",
-            Ui.closeDialog());
-      Ui.await(done);
+            Ui.clickAndCloseDialog(Ui.field(race, "nextHeatButton")));
       Ui.raceToLastHeat(race);
-      done = Ui.clickLater(Ui.field(race, "nextHeatButton"));
       assertEquals("The Winners Are\n1st: \n1\nFirst1 Last1\n2nd: \n2\nFirst2 Last2\n3rd: \n3\nFirst3 Last3\n",
-            Ui.closeDialog());
-      Ui.await(done);
+            Ui.clickAndCloseDialog(Ui.field(race, "nextHeatButton")));
    }
 
    @Test

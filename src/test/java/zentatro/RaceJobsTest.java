@@ -209,15 +209,11 @@ class RaceJobsTest {
    @Test
    void createRaceRefusesAnEmptyPollAndTooFewMembers() {
       Main main = Ui.get(Main::new);
-      CompletableFuture<Void> done = Ui.clickLater(Ui.menu(main, "Create Race"));
-      assertEquals("The Poll is currently empty", Ui.closeDialog().trim());
-      Ui.await(done);
+      assertEquals("The Poll is currently empty", Ui.clickAndCloseDialog(Ui.menu(main, "Create Race")).trim());
       for (int car = 1; car <= 4; car++) {
          Ui.addRacer(main, car, "Last" + car, "First" + car, car == 4);
       }
-      done = Ui.clickLater(Ui.menu(main, "Create Race"));
-      assertEquals("Not enough Members in Poll", Ui.closeDialog().trim());
-      Ui.await(done);
+      assertEquals("Not enough Members in Poll", Ui.clickAndCloseDialog(Ui.menu(main, "Create Race")).trim());
       assertTrue(Ui.menu(main, "Create Race").isEnabled());
    }
 
@@ -228,9 +224,7 @@ class RaceJobsTest {
       Ui.click(Ui.menu(main, "Create Race"));
       assertTrue(Arrays.stream(lineUp(main)).flatMapToInt(Arrays::stream).noneMatch(car -> car == 9));
       Ui.raceToLastHeat(race(main));
-      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
-      assertFalse(Ui.closeDialog().contains("Er Lead"));
-      Ui.await(done);
+      assertFalse(Ui.clickAndCloseDialog(Ui.field(race(main), "nextHeatButton")).contains("Er Lead"));
       assertTrue(Arrays.stream(lineUp(main)).flatMapToInt(Arrays::stream).noneMatch(car -> car == 9));
       Ui.click(Ui.menu(main, "Clear Race"));
       Ui.options(main, d -> ((JCheckBox) Ui.field(d, "useLeadersCheckBox")).setSelected(true));
@@ -272,15 +266,11 @@ class RaceJobsTest {
       Ui.raceOptions(main, 3, 1, 6, 4);
       Ui.click(Ui.menu(main, "Create Race"));
       timeHeats(main);
-      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
-      String finalists = Ui.closeDialog();
-      Ui.await(done);
-      assertEquals("The Finalsists Are\n5\nFirst5 Last5\n4\nFirst4 Last4\n3\nFirst3 Last3\n2\nFirst2 Last2\n", finalists);
+      assertEquals("The Finalsists Are\n5\nFirst5 Last5\n4\nFirst4 Last4\n3\nFirst3 Last3\n2\nFirst2 Last2\n",
+            Ui.clickAndCloseDialog(Ui.field(race(main), "nextHeatButton")));
       timeHeats(main);
-      done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
       assertEquals("The Winners Are\n1st: \n5\nFirst5 Last5\n2nd: \n4\nFirst4 Last4\n3rd: \n3\nFirst3 Last3\n",
-            Ui.closeDialog());
-      Ui.await(done);
+            Ui.clickAndCloseDialog(Ui.field(race(main), "nextHeatButton")));
       PollArray poll = Ui.field(main, "pollArray");
       assertEquals(5.0, poll.getValueAt(0, 7));
    }
@@ -333,9 +323,7 @@ class RaceJobsTest {
       Ui.raceOptions(main, 3, 1, 2, 0);
       Ui.click(Ui.menu(main, "Create Race"));
       Ui.raceToLastHeat(race(main));
-      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
-      assertTrue(Ui.closeDialog().startsWith("The Winners Are\n1st: \n1\n"));
-      Ui.await(done);
+      assertTrue(Ui.clickAndCloseDialog(Ui.field(race(main), "nextHeatButton")).startsWith("The Winners Are\n1st: \n1\n"));
       assertEquals("N/A", heatText(main));
    }
 
@@ -364,9 +352,7 @@ class RaceJobsTest {
       Ui.raceOptions(main, 3, 2, 6, 4);
       Ui.click(Ui.menu(main, "Create Race"));
       timeHeats(main);
-      CompletableFuture<Void> done = Ui.clickLater(Ui.field(race(main), "nextHeatButton"));
-      Ui.closeDialog();
-      Ui.await(done);
+      Ui.clickAndCloseDialog(Ui.field(race(main), "nextHeatButton"));
       form = saveForm(main);
       racer = form.indexOf("  1, Last1, First1,  ");
       String heats = "   \\[ *\\d+\\],______(, \\[ *\\d+\\],______){2}";

@@ -94,6 +94,13 @@ final class Ui {
       run(d::dispose);
       return text;
    }
+   /** Clicks a button that shows a dialog, closes it and returns the texts that it showed. */
+   static String clickAndCloseDialog(AbstractButton button) {
+      CompletableFuture<Void> done = clickLater(button);
+      String text = closeDialog();
+      await(done);
+      return text;
+   }
    static void chooseFile(File file) {
       JFileChooser chooser = find(dialog(), JFileChooser.class);
       run(() -> {
