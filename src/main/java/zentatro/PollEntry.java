@@ -197,7 +197,7 @@ public class PollEntry {
       }
 
       temp = temp + "," + lanes;
-      for(int i=0; i<heats.length; i++) {
+      for(int i=0; heats!=null && i<heats.length; i++) {
          temp = temp + "," + heats[i] + "," + places[i] + "," + times[i];
       }
       
@@ -208,9 +208,9 @@ public class PollEntry {
    public String[] getFormString() {
       String temp;
 
-      String[] formString = new String[1+(heats.length/lanes)];
+      String[] formString = new String[1+((heats==null || lanes==0) ? 0 : heats.length/lanes)];
       formString[0]=null;
-      formString[1]=null;
+      if(formString.length>1) formString[1]=null;
       
       temp="";
       

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.AbstractButton;
@@ -75,7 +76,7 @@ class RaceFileJobsTest {
    }
 
    @Test
-   void raceFilesRefuseNothingRacedAndAnotherFileType() throws Exception {
+   void raceFilesRefuseNothingRacedAndAnotherFileTypeAndKeepRacersWithoutHeats() throws Exception {
       File poll = new File(dir, "poll.txt");
       Files.writeString(poll.toPath(), "Pine Wood Derby Poll\n");
       Main main = createRace(7, 0);
@@ -88,5 +89,18 @@ class RaceFileJobsTest {
       Ui.chooseFile(poll);
       assertEquals("Error :Unknown File type", Ui.closeDialog().trim());
       Ui.await(done);
+
+      Files.writeString(poll.toPath(), "Pine Wood Derby Poll\n1, Ames, Ann, 0, 0, 0, 255, 255, 255, Member\n");
+      Ui.menuWithFile(main, "Load Poll", poll);
+      File race = new File(dir, "race.txt");
+      Ui.menuWithFile(main, "Save Race", race);
+      List<String> lines = Files.readAllLines(race.toPath());
+      assertEquals("1, Ames, Ann ,0,0,0,255,255,255,Member,0", lines.get(lines.size() - 1));
+      Main loaded = Ui.get(Main::new);
+      Ui.menuWithFile(loaded, "Load Race", race);
+      File form = new File(dir, "form.txt");
+      Ui.menuWithFile(loaded, "Save Form", form);
+      lines = Files.readAllLines(form.toPath());
+      assertEquals("  1, Ames, Ann,  ", lines.get(lines.size() - 1));
    }
 }
