@@ -11,6 +11,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import javax.swing.JButton;
@@ -166,12 +167,11 @@ public class Main extends JFrame {
 			  public void actionPerformed(ActionEvent e){
 				  JFileChooser fileChooser = new JFileChooser();
 				  File selectedFile;
-				  Scanner inputFile;
+				  Scanner inputFile=null;
 				  int status = fileChooser.showOpenDialog(null );
 
 				  // only continue if the user approved
 				  if (status ==JFileChooser.APPROVE_OPTION  ) {
-					  pollArray.clearEntries();
 					  selectedFile = fileChooser.getSelectedFile();
 				 
 					  try {
@@ -181,6 +181,7 @@ public class Main extends JFrame {
 							 inputFile.close();
 							 throw new IllegalArgumentException("Unknown File type");
 						 }
+						 pollArray.clearEntries();
 						 while(inputFile.hasNext()){
 							 tempLine=inputFile.nextLine();
 							 pollArray.addEntry(new PollEntry(tempLine));
@@ -188,6 +189,7 @@ public class Main extends JFrame {
 						 inputFile.close();
 					  }//end of trying block  
 					  catch (Exception err) {
+							if(inputFile!=null) inputFile.close();
 							JOptionPane.showMessageDialog(null, "Error :" + err.getMessage() );
 					  }//end catch
 					  pollArray.fireTableDataChanged();
@@ -244,7 +246,7 @@ public class Main extends JFrame {
 			  String[] tempEntries=null;
 			  JFileChooser fileChooser = new JFileChooser();
 			  File selectedFile;
-			  Scanner inputFile;
+			  Scanner inputFile=null;
 			  String tempLine;
 			  int i,startIndex;
 			  int status = fileChooser.showOpenDialog(null );
@@ -265,8 +267,13 @@ public class Main extends JFrame {
 						 fileStore.add(tempLine);
 					 }
 					 inputFile.close();
+					 if(!fileStore.containsAll(Arrays.asList("Options", "End Options", "Lineup", "End Lineup", "Entries"))){
+						 fileStore.clear();
+						 throw new IllegalArgumentException("Unknown File type");
+					 }
 				  }//end of trying block  
 				  catch (Exception err) {
+						if(inputFile!=null) inputFile.close();
 						JOptionPane.showMessageDialog(null, "Error :" + err.getMessage() );
 				  }//end catch
 			  }

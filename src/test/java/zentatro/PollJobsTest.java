@@ -158,18 +158,19 @@ class PollJobsTest {
    }
 
    @Test
-   void pollFilesRefuseAnEmptyPollAndAnotherFileType() throws Exception {
+   void pollFilesRefuseAnEmptyPollAndAnotherFileTypeThatLeavesThePollAlone() throws Exception {
       Main main = Ui.get(Main::new);
       CompletableFuture<Void> done = Ui.clickLater(Ui.menu(main, "Save Poll"));
       Ui.chooseFile(new File(dir, "empty.txt"));
       assertEquals("Error :No one in Poll", Ui.closeDialog().trim());
       Ui.await(done);
+      Ui.addRacer(main, 1, "Smith", "John", false);
       File other = new File(dir, "other.txt");
       Files.writeString(other.toPath(), "Pine Wood Derby Race\n");
       done = Ui.clickLater(Ui.menu(main, "Load Poll"));
       Ui.chooseFile(other);
       assertEquals("Error :Unknown File type", Ui.closeDialog().trim());
       Ui.await(done);
-      assertTrue(((PollArray) Ui.field(main, "pollArray")).isEmpty());
+      assertEquals(1, ((PollArray) Ui.field(main, "pollArray")).getRowCount());
    }
 }
