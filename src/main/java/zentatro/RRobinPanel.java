@@ -197,7 +197,7 @@ public class RRobinPanel extends JPanel {
    //*  actual calculation.
    //************************************************************
    private class CalculateRoundRobin implements Runnable {
-      private boolean running;
+      private volatile boolean running;
       private boolean[] racerTest;
       private class Position {
          private Position nextPosition;
@@ -366,7 +366,7 @@ public class RRobinPanel extends JPanel {
                   incPositions[row][col].setMaxRacers(numOfRacers);
                }
             }
-            if (useShortCutCheckBox.isSelected()) {
+            if (useShortCutCheckBox.isSelected() && numOfLanes > 2) {
                startLineUp[0][1] = 1;
                resultsTableModel.setValueAt(new Integer(1), 0, 1);
                for (int racer = 1; racer < numOfRacers - 1; racer++) {

@@ -156,7 +156,7 @@ class RaceJobsTest {
    }
 
    @Test
-   void roundRobinCalculatorPutsBackBadCountsAndStops() {
+   void roundRobinCalculatorPutsBackBadCountsStopsAndTakesTheShortCutOnTwoLanes() {
       RRobinPanel calc = Ui.get(RRobinPanel::new);
       JTextField lanes = Ui.field(calc, "numberOfLanesTextField");
       JTextField races = Ui.field(calc, "racesPerLaneTextField");
@@ -178,6 +178,13 @@ class RaceJobsTest {
       Ui.waitFor(() -> !needed.getText().isEmpty());
       Ui.click(Ui.button(calc, "Stop"));
       AbstractButton apply = Ui.button(calc, "Apply");
+      Ui.waitFor(apply::isEnabled);
+      assertTrue(Ui.get(() -> Ui.button(calc, "Calculate").isEnabled()));
+      Ui.run(() -> {
+         lanes.setText("2");
+         ((JCheckBox) Ui.field(calc, "useShortCutCheckBox")).setSelected(true);
+         Ui.button(calc, "Calculate").doClick();
+      });
       Ui.waitFor(apply::isEnabled);
       assertTrue(Ui.get(() -> Ui.button(calc, "Calculate").isEnabled()));
    }
