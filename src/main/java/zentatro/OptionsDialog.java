@@ -734,7 +734,10 @@ public class OptionsDialog extends JDialog implements WindowListener {
           laneColorsArray.add(new LaneRowColors(ln, new Color(r1,g1,b1), new Color(r2,g2,b2)));
         }
       } catch (Exception e) {
-        // Stop loading at the first bad line
+        // Stop loading at the first bad line; the lanes left get plain colors
+        for (; ln <= numberOfLanes; ln++) {
+          laneColorsArray.add(new LaneRowColors(ln, Color.BLACK, Color.WHITE));
+        }
       }
     }
     // Called by numberOfLanesTextField focus listener
@@ -880,7 +883,7 @@ public class OptionsDialog extends JDialog implements WindowListener {
             tempHeatLineUp[row][col] = proposedHeatLineUp[row][col];
           }
           else {
-            tempHeatLineUp[row][col] = 1;
+            tempHeatLineUp[row][col] = (col == 0) ? row + 1 : 1;
           }
         }
       }
@@ -1414,9 +1417,14 @@ public class OptionsDialog extends JDialog implements WindowListener {
       int index = dialogTabbedPane.getSelectedIndex();
       int[][] tempData = null;
       if (index == 2) {
-        int tempInt1 = Integer.parseInt(numberOfLanesTextField.getText());
-        int tempInt2 = Integer.parseInt(racesPerLaneTextField.getText());
-        roundRobinCalcPanel.setRace(tempInt1, tempInt2);
+        try {
+          int tempInt1 = Integer.parseInt(numberOfLanesTextField.getText());
+          int tempInt2 = Integer.parseInt(racesPerLaneTextField.getText());
+          roundRobinCalcPanel.setRace(tempInt1, tempInt2);
+        } catch (NumberFormatException err) {
+          // a field that is not a number is put back when it loses focus
+          roundRobinCalcPanel.setRace(proposedNumOfLanes, proposedRacesPerLane);
+        }
       }
       else if (index == 0 ||index == 1) {
         tempData = roundRobinCalcPanel.getAvailableLineUp();

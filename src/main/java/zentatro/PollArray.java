@@ -50,7 +50,7 @@ public class PollArray extends AbstractTableModel {
 	
 	public boolean isDuplicateCarNumber(int carNum) {
 		boolean temp = false;
-		if(pollEntryArray.isEmpty()) temp = true;
+		if(pollEntryArray.isEmpty()) temp = false;
 		else {
 			for(int i = 0; i < pollEntryArray.size(); i++) {
 				if(pollEntryArray.get(i).carNumber == carNum) temp = true;
@@ -208,7 +208,7 @@ public class PollArray extends AbstractTableModel {
 	public ArrayList<PollEntry> getWinners() {
 		ArrayList<PollEntry> tPoll = new ArrayList<PollEntry>();
 		sortScore();
-		for(int i = 0; i < 3; i++) tPoll.add(pollEntryArray.get(i).getCopy());
+		for(int i = 0; i < 3 && i < pollEntryArray.size(); i++) tPoll.add(pollEntryArray.get(i).getCopy());
 		return tPoll;
 	}
 

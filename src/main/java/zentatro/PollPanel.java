@@ -194,9 +194,11 @@ public class PollPanel extends JPanel {
                pollArray.addEntry(temp);
             } else {
                JOptionPane.showMessageDialog(null, "Car Number AlreadyUsed", "Error", JOptionPane.ERROR_MESSAGE);
+               return;
             }
          } catch (Exception err ) {
             JOptionPane.showMessageDialog(null, err.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
          }
          carNumTextField.setText("");
          firstNameTextField.setText("");

@@ -420,8 +420,11 @@ public class RacePanel extends JPanel {
 			carNumberTextFields[i].setPreferredSize(tempDim);
 			carNumberTextFields[i].setFont(windowFont);
 			if (useCarNumColors) {
-				carNumberTextFields[i].setBackground(getBackground());
-				carNumberTextFields[i].setForeground(getForeground());
+				//a car on show keeps its own colors
+				if (carNumberTextFields[i].getText().isEmpty()) {
+					carNumberTextFields[i].setBackground(getBackground());
+					carNumberTextFields[i].setForeground(getForeground());
+				}
 			}
 			else if (useLaneColorsForTextFields) {
 				carNumberTextFields[i].setBackground(lanePanels[i].getBackground());
@@ -820,7 +823,7 @@ public class RacePanel extends JPanel {
 		//Reset Race Variables
 		currentRaceHeat = -1;
 		raceLineUp = null;
-		raceEvent = 0;
+		raceEvent = -1;
 		nextHeatButton.setEnabled(false);
 		previousHeatButton.setEnabled(false);
 		heatTypeAndNumTextField.setText("N/A");
