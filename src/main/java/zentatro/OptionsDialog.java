@@ -529,7 +529,7 @@ public class OptionsDialog extends JDialog implements WindowListener {
       int index = racesPerLane + 8;
       String[] lnCl = new String[numberOfLanes + 1];
       for (int row=0; row < (numberOfLanes + 1); row++) {
-        lnCl[row] = optionsString[index + row];
+        lnCl[row] = (index + row < optionsString.length) ? optionsString[index + row] : "";
       }
       laneColorTableModel.loadLaneColors(lnCl);
       cancelButton.doClick();
