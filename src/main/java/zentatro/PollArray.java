@@ -358,7 +358,7 @@ public class PollArray extends AbstractTableModel {
 					ArrayList<Integer> indexList = new ArrayList<Integer>();
 					ArrayList<Integer> shuffleIndex = new ArrayList<Integer>();
 					for(int index = 0; index < tPoll1.length; index++)
-						indexList.add(new Integer(index));
+						indexList.add(index);
 					while(!indexList.isEmpty()) shuffleIndex.add(indexList.remove(myRand.nextInt(indexList.size())));
 					//once created set tPoll2 rows to match shuffleIndex order
 					for(int index = 0; index < tPoll1.length; index++)
@@ -421,7 +421,7 @@ public class PollArray extends AbstractTableModel {
 					int[][] tPoll2 = new int[tPoll1.length][tPoll1[0].length];
 					ArrayList<Integer> indexList = new ArrayList<Integer>();
 					ArrayList<Integer> shuffleIndex = new ArrayList<Integer>();
-					for(int index = 0; index < tPoll1.length; index++) indexList.add(new Integer(index));
+					for(int index = 0; index < tPoll1.length; index++) indexList.add(index);
 					while(!indexList.isEmpty()) shuffleIndex.add(indexList.remove(myRand.nextInt(indexList.size())));
 					//once created set tPoll2 rows to match shuffleIndex order
 					for(int index = 0; index < tPoll1.length; index++)

@@ -274,7 +274,7 @@ public class RRobinPanel extends JPanel {
                   // position is valid
                   startLineUp[positionRow][positionCol] = currentRacer;
                   if (display) {
-                     resultsTableModel.setValueAt(new Integer(currentRacer), positionRow, positionCol);
+                     resultsTableModel.setValueAt(currentRacer, positionRow, positionCol);
                   }
                   if (isNext) {
                      // pass the still untested racers on to the next position
@@ -368,7 +368,7 @@ public class RRobinPanel extends JPanel {
             }
             if (useShortCutCheckBox.isSelected() && numOfLanes > 2) {
                startLineUp[0][1] = 1;
-               resultsTableModel.setValueAt(new Integer(1), 0, 1);
+               resultsTableModel.setValueAt(1, 0, 1);
                for (int racer = 1; racer < numOfRacers - 1; racer++) {
                   incPositions[0][1].addRacer(racer);
                }
@@ -417,7 +417,7 @@ public class RRobinPanel extends JPanel {
          data = new Integer[1][4];
          for(int row = 0; row < 1; row++){
             for(int col = 0; col < 4; col++){
-               data[row][col] = new Integer(0);
+               data[row][col] = 0;
             }
          }
       }
@@ -432,7 +432,7 @@ public class RRobinPanel extends JPanel {
          }
          for(int row = 0; row < newData.length; row++){
             for(int col = 0; col < newData[0].length; col++){
-               data[row][col] = new Integer(newData[row][col]+1);
+               data[row][col] = newData[row][col]+1;
             }
          }
          fireTableDataChanged();
