@@ -236,8 +236,7 @@ public class PollArray extends AbstractTableModel {
 			if(!pollEntryArray.get(i).leader || includeLeaders) //non-leaders always, leaders only when included
 				tArray.add(pollEntryArray.get(i));
 		//pass tArray to createLineUp
-		int[][] retPoll = createLineup(tArray);
-		return retPoll;
+		return createLineup(tArray);
 	}
 	
 	public int[][] createFinalsLineUp(JFrame parent, int numOfFinalists, boolean useCarColors) {
@@ -262,9 +261,8 @@ public class PollArray extends AbstractTableModel {
 		}
 		//mark the rest of the cars as non-finalists
 		for(; index < pollEntryArray.size(); index++) pollEntryArray.get(index).setNonFinalist();
-		FinalistsDialog newFinalsDialog = new FinalistsDialog(parent,tArray,useCarColors);
-		int[][] retPoll = createLineup(tArray);
-		return retPoll;
+		new FinalistsDialog(parent,tArray,useCarColors);
+		return createLineup(tArray);
 	}
 	
 	//what racers are ranked by: average time in a timed race, else the sum of places

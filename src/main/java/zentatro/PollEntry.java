@@ -162,8 +162,7 @@ public class PollEntry {
          temp = temp + "Member"; 
       }
 
-      String racerString = carNumber + ", " + lastName + ", " + firstName + temp;
-      return racerString;
+      return carNumber + ", " + lastName + ", " + firstName + temp;
    }
 
    public String getRacingString() {
@@ -175,8 +174,7 @@ public class PollEntry {
            temp = "Member"; 
        }
        temp=temp+"   Score: "+getScore();
-       String racerString = carNumber + ", " + lastName + ", " + firstName + ", "+temp;
-       return racerString;
+       return carNumber + ", " + lastName + ", " + firstName + ", "+temp;
     }
    
    public String getAllString() {
@@ -201,8 +199,7 @@ public class PollEntry {
          temp = temp + "," + heats[i] + "," + places[i] + "," + times[i];
       }
       
-      String racerString = carNumber + ", " + lastName + ", "+ firstName + temp;
-      return racerString;      
+      return carNumber + ", " + lastName + ", "+ firstName + temp;
    }
 
    public String[] getFormString() {

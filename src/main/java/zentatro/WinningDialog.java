@@ -43,8 +43,8 @@ public class WinningDialog extends JDialog{
 			carNum.setText("" + winners.get(i).carNumber);
 			carNum.setFont(numFont);
 			if(useCarColors) {
-				carNum.setBackground((winners.get(i)).backgroundColor);
-				carNum.setForeground((winners.get(i)).foregroundColor);
+				carNum.setBackground(winners.get(i).backgroundColor);
+				carNum.setForeground(winners.get(i).foregroundColor);
 			}
 			c.gridx = 0; c.gridy = i+1;
 			listPanel.add(place[i], c);
