@@ -549,7 +549,7 @@ public class Main extends JFrame {
 					clearRaceMenuItem.doClick();
 				}
 				else{
-					racePanel.startRace(tmpPoll,0);
+					racePanel.startRace(tmpPoll,PollArray.PRELIMINARY);
 				}
 			 }
 		
@@ -614,8 +614,8 @@ public class Main extends JFrame {
 				saveRaceMenuItem.doClick();
 			}
 			switch(event){						  //0 means Round Robin, 1 means Finals
-			case 0: //Round Robin
-				event=1;		
+			case PollArray.PRELIMINARY: //Round Robin
+				event=PollArray.FINALS;		
 				pollArray.setRoundRobinStart(optionsDialog.getFinalsStartingHeatLineUp());
 				pollArray.setRacesPerLane(1);  //Force one race Per Lane
 				nf=optionsDialog.getNumberOfFinalist();
@@ -625,7 +625,7 @@ public class Main extends JFrame {
 					//Create Finals Line UP
 					tPoll=pollArray.createFinalsLineUp(pnt, nf, ucc);
 					if(tPoll!=null){
-						racePanel.startRace(tPoll,1);
+						racePanel.startRace(tPoll,PollArray.FINALS);
 					}
 				}
 				else{
@@ -633,7 +633,7 @@ public class Main extends JFrame {
 				}
 				
 				break;
-			case 1: //Finals
+			case PollArray.FINALS: //Finals
 				new WinningDialog(pnt,pollArray.getWinners(),optionsDialog.isCarNumUsingCarColors());	
 				break;
 			}

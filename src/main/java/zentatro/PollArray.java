@@ -23,8 +23,8 @@ public class PollArray extends AbstractTableModel {
 	private int racesPerLane;
 	private Random myRand;
 	private ArrayList<PollEntry> pollEntryArray;
-	public final int PRELIMINARY = 0;
-	public final int FINALS = 1;
+	public static final int PRELIMINARY = 0;
+	public static final int FINALS = 1;
 	public PollEntry emptyLane;
 	
 	//constructor

@@ -858,10 +858,10 @@ public class RacePanel extends JPanel {
 
 			//Add race event data
 			String tempString = "RaceEvent, ";
-			if (raceEvent == 0) {
+			if (raceEvent == PollArray.PRELIMINARY) {
 				tempString += "Preliminary";
 			}
-			else if (raceEvent == 1) {
+			else if (raceEvent == PollArray.FINALS) {
 				tempString += "Finals";
 			}
 			else {
@@ -912,10 +912,10 @@ public class RacePanel extends JPanel {
 
 			//Add race event data
 			String tempString = "RaceEvent, ";
-			if (raceEvent == 0) {
+			if (raceEvent == PollArray.PRELIMINARY) {
 				tempString += "Preliminary";
 			}
-			else if (raceEvent == 1) {
+			else if (raceEvent == PollArray.FINALS) {
 				tempString += "Finals";
 			}
 			else {
@@ -976,10 +976,10 @@ public class RacePanel extends JPanel {
 			}
 			//Get race event
 			if (data[1].contentEquals("Preliminary")) {
-				raceEvent = 0;
+				raceEvent = PollArray.PRELIMINARY;
 			}
 			else if (data[1].contentEquals("Finals")) {
-				raceEvent = 1;
+				raceEvent = PollArray.FINALS;
 			}
 			else {
 				raceEvent = -1;
@@ -1114,10 +1114,10 @@ public class RacePanel extends JPanel {
 			else {
 				//Update current Heat Number
 				switch(raceEvent) {
-				case 0:
+				case PollArray.PRELIMINARY:
 					heatTypeAndNumTextField.setText("Preliminary Heat: "+(nextHeatNum)+" of "+raceLineUp.length);
 					break;
-				case 1:
+				case PollArray.FINALS:
 					heatTypeAndNumTextField.setText("Finals Heat: "+(nextHeatNum)+" of "+raceLineUp.length);
 					break;
 				default:
@@ -1249,10 +1249,10 @@ public class RacePanel extends JPanel {
 			}
 			//Update current Heat Number
 			switch(raceEvent) {
-			case 0:
+			case PollArray.PRELIMINARY:
 				heatTypeAndNumTextField.setText("Preliminary Heat: "+(currentRaceHeat+1)+" of "+raceLineUp.length);
 				break;
-			case 1:
+			case PollArray.FINALS:
 				heatTypeAndNumTextField.setText("Finals Heat: "+(currentRaceHeat+1)+" of "+raceLineUp.length);
 				break;
 			default:
